@@ -1,0 +1,10 @@
+// Stand-in for the WiEngine 2D engine: it keeps what the wallpaper sets and renders nothing.
+package com.wiyun.engine.actions;
+
+/** An action that a node runs. There is no frame loop here, so actions are kept, not stepped. */
+public class Action {
+
+    public Object autoRelease() {
+        return this;
+    }
+}

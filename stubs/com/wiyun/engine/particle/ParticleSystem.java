@@ -1,0 +1,5 @@
+// Stand-in for the WiEngine 2D engine: it keeps what the wallpaper sets and renders nothing.
+package com.wiyun.engine.particle;
+
+public class ParticleSystem {
+}
