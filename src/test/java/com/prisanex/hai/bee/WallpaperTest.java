@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.util.ReflectionHelpers.getStaticField;
 
-import android.content.res.Configuration;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
@@ -19,10 +18,8 @@ import android.view.MotionEvent;
 
 import com.wiyun.engine.actions.Action;
 import com.wiyun.engine.actions.Animate;
-import com.wiyun.engine.actions.CallFunc;
 import com.wiyun.engine.actions.FadeOut;
 import com.wiyun.engine.actions.Hypotrochoid;
-import com.wiyun.engine.actions.RepeatForever;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Scene;
