@@ -79,6 +79,10 @@ public class Director implements GLSurfaceView.Renderer {
         listeners.add(listener);
     }
 
+    public void removeLifecycleListener(IDirectorLifecycleListener listener) {
+        listeners.remove(listener);
+    }
+
     public void pause() {
         paused = true;
         for (IDirectorLifecycleListener l : listeners) {

@@ -88,6 +88,15 @@ public class Node {
         actions.add(action);
     }
 
+    /** Stops and drops the running actions that carry this tag. */
+    public void stopAction(int tag) {
+        for (int i = actions.size() - 1; i >= 0; i--) {
+            if (actions.get(i).getTag() == tag) {
+                actions.remove(i);
+            }
+        }
+    }
+
     public WYRect getBoundingBoxRelativeToParent() {
         float w = width * scale;
         float h = height * scale;

@@ -68,6 +68,10 @@ public class Wallpaper extends GLWallpaperService {
         /** 取得螢幕大小 **/
 
         /** SoundPool  **/
+        // Another engine's pool is released before the shared field takes the new one.
+        if (mSound != null) {
+            mSound.release();
+        }
         mSound = new SoundPool(8, AudioManager.STREAM_MUSIC, 5); // 用 SoundPool 來載入音效
         soundMap = new HashMap<Integer, Integer>();
         soundMap.put(1, mSound.load(getBaseContext(), R.raw.bee, 5));
@@ -164,6 +168,8 @@ public class Wallpaper extends GLWallpaperService {
                 openSetting = false;
                 Log.e("openSetting", "" + openSetting);
 
+                // The old layer stops listening to the director before the new one replaces it.
+                director.removeLifecycleListener((MyLayer) director.getRunningScene().getChildren().get(0));
                 Scene scene = Scene.make();
                 Layer layer = new MyLayer();
                 scene.addChild(layer); //場景加上 Layer
@@ -287,6 +293,7 @@ public class Wallpaper extends GLWallpaperService {
         private static WYHypotrochoidConfig pathConfig;
         private static float scale = 1.0F;
         private static int touchCount = 1;  //判斷點到哪隻小蜜蜂
+        private static final int PATH_TAG = 1;
 
         private static float touchX = 0.0F;
         private static float touchY = 0.0F;
@@ -312,6 +319,9 @@ public class Wallpaper extends GLWallpaperService {
             Hypotrochoid hypotrochoid = (Hypotrochoid) Hypotrochoid.make(70 - c * 5, pathConfig).autoRelease();
             hypotrochoid.setAutoRotate(true, 180.0F);
             Action repeat = (Action) RepeatForever.make(hypotrochoid).autoRelease();
+            // The path runs under its own tag, so a new path replaces the bee's old one.
+            repeat.setTag(PATH_TAG);
+            bg.getChild(beeConst).stopAction(PATH_TAG);
             bg.getChild(beeConst).runAction(repeat);
 
         }

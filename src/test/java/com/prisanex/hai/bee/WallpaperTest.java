@@ -106,6 +106,7 @@ public class WallpaperTest {
     @Test
     public void tapKillsOnlyTheTappedBee() throws Exception {
         bg().getChild(2).setPosition(200, 300);
+        Action path = actions(bg().getChild(1)).get(1);
         tapBee(1, 100, 100);
         Node die = bg().getChild(10);
         assertTrue((Boolean) getField(die, "visible"));
@@ -117,7 +118,9 @@ public class WallpaperTest {
         assertEquals(2, field(fade[0], "duration"), 0);
         assertTrue(fade[0] instanceof FadeOut);
         assertFalse((Boolean) getField(bg().getChild(11), "visible"));
-        assertEquals(3, actions(bg().getChild(1)).size());
+        // The new path replaces the old one; the flapping goes on.
+        assertEquals(2, actions(bg().getChild(1)).size());
+        assertTrue(actions(bg().getChild(1)).get(1) != path);
         assertEquals(2, actions(bg().getChild(2)).size());
         // The fade's end hides the death sprite again.
         ((Method) getField(fade[1], "method")).invoke(getField(fade[1], "target"));
@@ -125,7 +128,7 @@ public class WallpaperTest {
 
         tap(600, 600);
         for (int tag = 1; tag <= 8; tag++) {
-            assertEquals(tag == 1 ? 3 : 2, actions(bg().getChild(tag)).size());
+            assertEquals(2, actions(bg().getChild(tag)).size());
             assertFalse((Boolean) getField(bg().getChild(tag + 9), "visible"));
         }
     }
