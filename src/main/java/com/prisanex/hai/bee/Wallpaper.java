@@ -46,13 +46,13 @@ public class Wallpaper extends GLWallpaperService {
     private static Sprite bg;  //背景精灵
     protected static SharedPreferences pref; //声明Shared变量
     static Director director; //声明Director变量
-    static float paramFloat = 0.0F; //偏移全局变量
+    static float pageOffset = 0.0F; //偏移全局变量
     public static int meteorCount = 5;
     public static int widthSize = 480; //屏幕宽度
     public static int heightSize = 800; //屏幕高度
     private static SoundPool mSound;
     private static HashMap<Integer, Integer> soundMap;
-    private static boolean screenStatus = false; //屏幕方向
+    private static boolean landscape = false; //屏幕方向
 
     @Override
     public WallpaperService.Engine onCreateEngine() {
@@ -77,7 +77,7 @@ public class Wallpaper extends GLWallpaperService {
         soundMap.put(1, mSound.load(getBaseContext(), R.raw.bee, 5));
         /** SoundPool  **/
 
-        return new SnowEngine();
+        return new BeeEngine();
     }
 
     static {
@@ -102,7 +102,7 @@ public class Wallpaper extends GLWallpaperService {
             heightSize = dm.heightPixels; //屏幕高度
             /** 取得螢幕大小 **/
 
-            screenStatus = false;
+            landscape = false;
             // On an orientation change, the next onResume rebuilds the layer with the new screen
             // size.
             openSetting = true;
@@ -117,7 +117,7 @@ public class Wallpaper extends GLWallpaperService {
             heightSize = dm.heightPixels; //屏幕高度
             /** 取得螢幕大小 **/
 
-            screenStatus = true;
+            landscape = true;
             openSetting = true;
 
 
@@ -128,7 +128,7 @@ public class Wallpaper extends GLWallpaperService {
     /**
      * One engine per wallpaper instance. Every instance renders through the shared Director.
      */
-    class SnowEngine extends GLEngine {
+    class BeeEngine extends GLEngine {
         private GestureDetector mGestureDetector;
         private EventDispatcher mDispatcher;
 
@@ -245,7 +245,7 @@ public class Wallpaper extends GLWallpaperService {
             super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep,
                     xPixelOffset, yPixelOffset);
             // The offset is kept so a layer built later starts at the same position (see 337).
-            paramFloat = xOffset;
+            pageOffset = xOffset;
             setBgSpritePosition(xOffset);
 
         }
@@ -260,7 +260,7 @@ public class Wallpaper extends GLWallpaperService {
      * 0.5 gives x = -480, and 1 lines up the right edges.
      */
     private static void setBgSpritePosition(float offset) {
-        bg.setPosition(-paramFloat * ((bg.getWidth() * spriteScale) - widthSize), 0);  //  透過setPosition來設置
+        bg.setPosition(-pageOffset * ((bg.getWidth() * spriteScale) - widthSize), 0);  //  透過setPosition來設置
     }
 
     /**
@@ -292,7 +292,7 @@ public class Wallpaper extends GLWallpaperService {
         private static Texture2D beeDieTex; //蜜蜂
         private static WYHypotrochoidConfig pathConfig;
         private static float scale = 1.0F;
-        private static int touchCount = 1;  //判斷點到哪隻小蜜蜂
+        private static int beeDieTag = 1;  //判斷點到哪隻小蜜蜂
         private static final int PATH_TAG = 1;
 
         private static float touchX = 0.0F;
@@ -300,23 +300,23 @@ public class Wallpaper extends GLWallpaperService {
 
         public void setBeePath(int beeConst) {
 
-            // c is 1 to 9, with 1 and 9 half as likely as the rest. For c=1 the radii are 280, 95,
-            // 280 dp times scale and the first argument at 284 is 65; for c=9 they are 120, 55,
-            // 120 dp and 25.
-            int c = (int) (Math.round(Math.random() * 8) + 1);
-            // Rounding gives 0 or 1 with even odds, so cc is 1 or 2 here and is then mapped to +1
-            // or -1, which sets the sign of the 1080 passed to the path.
-            int cc = (int) (Math.round(Math.random() * 1) + 1);
-            if (cc == 1) {
-                cc = 1;
+            // shrink is 1 to 9, with 1 and 9 half as likely as the rest. For shrink=1 the radii are
+            // 280, 95, 280 dp times scale and the first argument at 284 is 65; for shrink=9 they
+            // are 120, 55, 120 dp and 25.
+            int shrink = (int) (Math.round(Math.random() * 8) + 1);
+            // Rounding gives 0 or 1 with even odds, so direction is 1 or 2 here and is then mapped
+            // to +1 or -1, which sets the sign of the 1080 passed to the path.
+            int direction = (int) (Math.round(Math.random() * 1) + 1);
+            if (direction == 1) {
+                direction = 1;
             } else {
-                cc = -1;
+                direction = -1;
             }
 
-            pathConfig = WYHypotrochoidConfig.makeQuad(ResolutionIndependent.resolveDp((300 - c * 20) * scale), ResolutionIndependent.resolveDp((100 - c * 5) * scale),
-                    ResolutionIndependent.resolveDp((300 - c * 20) * scale), 0.0F, cc * 1080, bg.getWidth() / 2.0F, bg.getHeight() / 2.0F);
+            pathConfig = WYHypotrochoidConfig.makeQuad(ResolutionIndependent.resolveDp((300 - shrink * 20) * scale), ResolutionIndependent.resolveDp((100 - shrink * 5) * scale),
+                    ResolutionIndependent.resolveDp((300 - shrink * 20) * scale), 0.0F, direction * 1080, bg.getWidth() / 2.0F, bg.getHeight() / 2.0F);
 
-            Hypotrochoid hypotrochoid = (Hypotrochoid) Hypotrochoid.make(70 - c * 5, pathConfig).autoRelease();
+            Hypotrochoid hypotrochoid = (Hypotrochoid) Hypotrochoid.make(70 - shrink * 5, pathConfig).autoRelease();
             hypotrochoid.setAutoRotate(true, 180.0F);
             Action repeat = (Action) RepeatForever.make(hypotrochoid).autoRelease();
             // The path runs under its own tag, so a new path replaces the bee's old one.
@@ -332,25 +332,25 @@ public class Wallpaper extends GLWallpaperService {
 
             // Bees carry tags 1 to 8 and death sprites 10 to 17, so index + 9 picks the death
             // sprite of the same bee.
-            touchCount = index + 9;
+            beeDieTag = index + 9;
             // The rotation is 1 to 360 degrees.
-            int beeDieDual = (int) (Math.round(Math.random() * 359) + 1);
+            int beeDieRotation = (int) (Math.round(Math.random() * 359) + 1);
             IntervalAction seqAction;
             IntervalAction actionBy = (IntervalAction) FadeOut.make(2.0F).autoRelease(); //淡出
-            CallFunc fuc = (CallFunc) CallFunc.make(this, "setBeeDieVisible").autoRelease();
-            seqAction = (IntervalAction) Sequence.make(actionBy, fuc).autoRelease(); // 淡出完成後隱藏該精靈
-            bg.getChild(touchCount).setRotation(beeDieDual); //要放到bee.setPosition(x, y);之前  否則次數無效 設置精靈旋轉值 (旋轉至0-359)
-            bg.getChild(touchCount).setPosition(touchX, touchY);
-            bg.getChild(touchCount).setVisible(true);
-            bg.getChild(touchCount).runAction((IntervalAction) seqAction);
+            CallFunc hideAction = (CallFunc) CallFunc.make(this, "setBeeDieVisible").autoRelease();
+            seqAction = (IntervalAction) Sequence.make(actionBy, hideAction).autoRelease(); // 淡出完成後隱藏該精靈
+            bg.getChild(beeDieTag).setRotation(beeDieRotation); //要放到bee.setPosition(x, y);之前  否則次數無效 設置精靈旋轉值 (旋轉至0-359)
+            bg.getChild(beeDieTag).setPosition(touchX, touchY);
+            bg.getChild(beeDieTag).setVisible(true);
+            bg.getChild(beeDieTag).runAction((IntervalAction) seqAction);
         }
 
         /**
-         * touchCount is read when the fade ends, so this hides whichever death sprite setBeeDie
+         * beeDieTag is read when the fade ends, so this hides whichever death sprite setBeeDie
          * set up last.
          */
         public void setBeeDieVisible() {
-            bg.getChild(touchCount).setVisible(false); //隱藏該精靈
+            bg.getChild(beeDieTag).setVisible(false); //隱藏該精靈
         }
 
         public void setOpenMusic() {
@@ -374,7 +374,7 @@ public class Wallpaper extends GLWallpaperService {
 
             // Landscape fits the background to the screen width, portrait to the height. For
             // example, 800 / 1024 gives 0.78125.
-            if (screenStatus) {
+            if (landscape) {
                 spriteScale = (float) widthSize / (float) bg.getWidth();  // sprite縮放值   分母是自己, 分子是螢幕的
             } else {
                 spriteScale = (float) heightSize / (float) bg.getHeight();  // sprite縮放值   分母是自己, 分子是螢幕的
@@ -386,7 +386,7 @@ public class Wallpaper extends GLWallpaperService {
             bg.setDither(true);
             /*** Sprite BlendFunc 設置混合屬性 * **/
             bg.setBlend(false);
-            bg.setPosition(-paramFloat * ((bg.getWidth() * spriteScale) - widthSize), 0f);  //  透過setPosition來設置
+            bg.setPosition(-pageOffset * ((bg.getWidth() * spriteScale) - widthSize), 0f);  //  透過setPosition來設置
             addChild(bg); // 將精靈加入Layer
 
             /*** 宣告蜜蜂作用動畫   * **/

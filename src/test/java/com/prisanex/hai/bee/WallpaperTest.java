@@ -52,7 +52,7 @@ public class WallpaperTest {
     @After
     public void destroy() {
         engine.onDestroy();
-        ReflectionHelpers.setStaticField(Wallpaper.class, "paramFloat", 0f);
+        ReflectionHelpers.setStaticField(Wallpaper.class, "pageOffset", 0f);
     }
 
     private static Node bg() {
