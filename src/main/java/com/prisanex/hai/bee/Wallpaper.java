@@ -171,8 +171,7 @@ public class Wallpaper extends GLWallpaperService {
                 // The old layer stops listening to the director before the new one replaces it.
                 director.removeLifecycleListener((MyLayer) director.getRunningScene().getChildren().get(0));
                 Scene scene = Scene.make();
-                Layer layer = new MyLayer();
-                scene.addChild(layer); //場景加上 Layer
+                scene.addChild(new MyLayer()); //場景加上 Layer
                 director.replaceScene(scene);
             }
 
@@ -335,14 +334,13 @@ public class Wallpaper extends GLWallpaperService {
             beeDieTag = index + 9;
             // The rotation is 1 to 360 degrees.
             int beeDieRotation = (int) (Math.round(Math.random() * 359) + 1);
-            IntervalAction seqAction;
             IntervalAction actionBy = (IntervalAction) FadeOut.make(2.0F).autoRelease(); //淡出
             CallFunc hideAction = (CallFunc) CallFunc.make(this, "setBeeDieVisible").autoRelease();
-            seqAction = (IntervalAction) Sequence.make(actionBy, hideAction).autoRelease(); // 淡出完成後隱藏該精靈
+            IntervalAction seqAction = (IntervalAction) Sequence.make(actionBy, hideAction).autoRelease(); // 淡出完成後隱藏該精靈
             bg.getChild(beeDieTag).setRotation(beeDieRotation); //要放到bee.setPosition(x, y);之前  否則次數無效 設置精靈旋轉值 (旋轉至0-359)
             bg.getChild(beeDieTag).setPosition(touchX, touchY);
             bg.getChild(beeDieTag).setVisible(true);
-            bg.getChild(beeDieTag).runAction((IntervalAction) seqAction);
+            bg.getChild(beeDieTag).runAction(seqAction);
         }
 
         /**
@@ -369,15 +367,15 @@ public class Wallpaper extends GLWallpaperService {
             bg = Sprite.make(Texture2D.make("bg1024.png")); //載入背景圖
             // Path radii at 281 are designed for a 1024-high background, so a 1024-high bg gives
             // 1.0.
-            scale = (float) bg.getHeight() / 1024.0F;
+            scale = bg.getHeight() / 1024.0F;
 
 
             // Landscape fits the background to the screen width, portrait to the height. For
             // example, 800 / 1024 gives 0.78125.
             if (landscape) {
-                spriteScale = (float) widthSize / (float) bg.getWidth();  // sprite縮放值   分母是自己, 分子是螢幕的
+                spriteScale = widthSize / bg.getWidth();  // sprite縮放值   分母是自己, 分子是螢幕的
             } else {
-                spriteScale = (float) heightSize / (float) bg.getHeight();  // sprite縮放值   分母是自己, 分子是螢幕的
+                spriteScale = heightSize / bg.getHeight();  // sprite縮放值   分母是自己, 分子是螢幕的
             }
 
             bg.setAnchor(0f, 0f); //設置貼圖基準點  修正起始位置
@@ -427,7 +425,7 @@ public class Wallpaper extends GLWallpaperService {
 
 
         /*** MyLayer 生命週期方法 * **/
-        public void onDirectorScreenCaptured(java.lang.String str) {
+        public void onDirectorScreenCaptured(String str) {
 
         }
 
