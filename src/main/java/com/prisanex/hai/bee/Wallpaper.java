@@ -396,7 +396,7 @@ public class Wallpaper extends GLWallpaperService {
 
 
             // Eight bees and eight hidden death sprites are made. The touch handler reads bee tags
-            // 1 to 8 directly.
+            // 1 to 8 through BEE1_CONST to BEE8_CONST.
             for (int i = 0; i < 8; i++) {
                 bee = Sprite.make(bee1Tex); //動畫
                 bee.setDither(true); //開啟Sprite Dither
@@ -474,14 +474,14 @@ public class Wallpaper extends GLWallpaperService {
             touchX = convertedLocation.x;
             touchY = convertedLocation.y;
 
-            WYRect r1 = bg.getChild(1).getBoundingBoxRelativeToParent(); //獲取小蜜蜂1的矩形範圍
-            WYRect r2 = bg.getChild(2).getBoundingBoxRelativeToParent();
-            WYRect r3 = bg.getChild(3).getBoundingBoxRelativeToParent();
-            WYRect r4 = bg.getChild(4).getBoundingBoxRelativeToParent();
-            WYRect r5 = bg.getChild(5).getBoundingBoxRelativeToParent();
-            WYRect r6 = bg.getChild(6).getBoundingBoxRelativeToParent();
-            WYRect r7 = bg.getChild(7).getBoundingBoxRelativeToParent();
-            WYRect r8 = bg.getChild(8).getBoundingBoxRelativeToParent();
+            WYRect r1 = bg.getChild(BEE1_CONST).getBoundingBoxRelativeToParent(); //獲取小蜜蜂1的矩形範圍
+            WYRect r2 = bg.getChild(BEE2_CONST).getBoundingBoxRelativeToParent();
+            WYRect r3 = bg.getChild(BEE3_CONST).getBoundingBoxRelativeToParent();
+            WYRect r4 = bg.getChild(BEE4_CONST).getBoundingBoxRelativeToParent();
+            WYRect r5 = bg.getChild(BEE5_CONST).getBoundingBoxRelativeToParent();
+            WYRect r6 = bg.getChild(BEE6_CONST).getBoundingBoxRelativeToParent();
+            WYRect r7 = bg.getChild(BEE7_CONST).getBoundingBoxRelativeToParent();
+            WYRect r8 = bg.getChild(BEE8_CONST).getBoundingBoxRelativeToParent();
 
             // Each box is tested on its own, so one tap on overlapping bees kills all of them,
             // plays the sound once per bee, and puts every death sprite at the same touch point.
