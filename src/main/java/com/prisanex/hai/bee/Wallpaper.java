@@ -243,7 +243,7 @@ public class Wallpaper extends GLWallpaperService {
                 int yPixelOffset) {
             super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep,
                     xPixelOffset, yPixelOffset);
-            // The offset is kept so a layer built later starts at the same position (see 337).
+            // The offset is kept so a layer built later starts at the same position.
             pageOffset = xOffset;
             setBgSpritePosition(xOffset);
 
@@ -300,7 +300,7 @@ public class Wallpaper extends GLWallpaperService {
         public void setBeePath(int beeConst) {
 
             // shrink is 1 to 9, with 1 and 9 half as likely as the rest. For shrink=1 the radii are
-            // 280, 95, 280 dp times scale and the first argument at 284 is 65; for shrink=9 they
+            // 280, 95, 280 dp times scale and Hypotrochoid.make gets 65; for shrink=9 they
             // are 120, 55, 120 dp and 25.
             int shrink = (int) (Math.round(Math.random() * 8) + 1);
             // Rounding gives 0 or 1 with even odds, so direction is 1 or 2 here and is then mapped
@@ -365,8 +365,8 @@ public class Wallpaper extends GLWallpaperService {
             openMusic = pref.getBoolean("music", false);
 
             bg = Sprite.make(Texture2D.make("bg1024.png")); //載入背景圖
-            // Path radii at 281 are designed for a 1024-high background, so a 1024-high bg gives
-            // 1.0.
+            // Path radii in setBeePath are designed for a 1024-high background, so a 1024-high bg
+            // gives 1.0.
             scale = bg.getHeight() / 1024.0F;
 
 
